@@ -186,6 +186,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
         tvPre.setOnClickListener(this);
         tvCab.setOnClickListener(this);
         tvBypass.setOnClickListener(this);
+        tvCapture.setOnClickListener(this);
         tvMidi.setOnClickListener(this);
         viewMidi.setOnClickListener(this);
         linMidi.setOnClickListener(this);
@@ -249,9 +250,12 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
                 }
             }
 
+            // The THRU/OUT switch is stored in midiByte[134] and sent like every other MIDI field.
             @Override
             public void onOut(int n) {
-
+                MyApplication.midiByte[134] = (byte) n;
+                if(MyApplication.bleUtils != null)
+                    MyApplication.bleUtils.sendData(MyApplication.midiByte);
             }
         });
         // Tapping a channel refreshes every fragment with mode 0 and sends channelByte with the
@@ -477,10 +481,12 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
     }
 
     /**
-     * Refreshes the connection indicator on the boost tab and always dismisses the capture dialog.
+     * Shows the information in a toast, refreshes the connection indicator on the boost tab and
+     * always dismisses the capture dialog.
      */
     @Override
     public void showInformation(String information) {
+        Toast.makeText(this, information, Toast.LENGTH_SHORT).show();
         if(boostFragment != null)
         if(boostFragment.tvBlue != null)
         if(MyApplication.bleUtils != null)
@@ -628,7 +634,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
                                 } else if (HexUtils.byteToInt(MyApplication.byteList.get(MyApplication.dataPo)) == 0x91) {
                                     // 0x91 copies DataLen bytes into the cab buffer of the current
                                     // channel (dataList[CH_NUM]) from index 5, then switches to
-                                    // the cab tab.
+                                    // the cab tab and loads that entry into it (mode 0).
                                     MyApplication.dataPo++;
                                     String ss = "";
                                     for (int i = 0; i < DataLen; i++) {
@@ -644,7 +650,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
                                         selectFrag(2);
                                         tri = 3;
                                         resetTriColor(tri);
-                                        cabFragment.update(MyApplication.CH_NUM, 1);
+                                        cabFragment.update(MyApplication.CH_NUM, 0);
                                     }
                                     MyApplication.byteList.clear();
                                     MyApplication.dataPo = 0;
@@ -998,7 +1004,8 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
     }
     /**
      * toneByte[5] of 1 shows the capture dialog and 0 hides it. toneByte[9] of 0 greys out and
-     * disables the capture button. Otherwise toneByte[10] picks its colour.
+     * disables the capture button. Otherwise the button is enabled and toneByte[10] picks its
+     * colour.
      */
     private void setTone(){
         int tone = MyApplication.toneByte[5];
@@ -1014,6 +1021,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
             tvCapture.setClickable(false);
         }
         else{
+            tvCapture.setClickable(true);
             int use = MyApplication.toneByte[10];
             if(use==0){
                 tvCapture.setBackgroundResource(R.color.main_color);
