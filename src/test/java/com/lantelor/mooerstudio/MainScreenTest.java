@@ -160,6 +160,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void connectionThatNeverComesUpFailsAfterItsRetries() {
+        Pedal pedal = new Pedal(Pedal.LIVE);
+        pedal.accepts = false;
+        MainActivity activity = pedal.connect();
+        Pedal.idleFor(45000);
+        assertTrue(MyApplication.bleUtils.mOnBluetootListener.isConnect);
+        Pedal.idleFor(20000);
+        assertEquals(string(R.string.bluetooch_not_connected), Pedal.toast());
+        assertFalse(MyApplication.bleUtils.mOnBluetootListener.isConnect);
+        assertTrue(pedal.frames.isEmpty());
+        assertEquals(string(R.string.statue_disconnected), text(activity, R.id.tv_blue));
+    }
+
+    @Test
     public void optionVersionShowsTheVersionName() {
         new Pedal(Pedal.LIVE);
         MainActivity activity = Pedal.launch().get();

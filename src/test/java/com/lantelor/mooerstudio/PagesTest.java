@@ -118,8 +118,12 @@ public class PagesTest {
 
     @Test
     public void captureButtonFlipsUseAndARunningCaptureShowsItsDialog() {
+        pedal.send(0x92, 0, 0, 0, 0, 0, 0);
+        idle();
+        assertFalse(activity.findViewById(R.id.tv_capture_pre).isClickable());
         pedal.send(0x92, 0, 0, 0, 0, 1, 0);
         idle();
+        assertTrue(activity.findViewById(R.id.tv_capture_pre).isClickable());
         click(activity, R.id.tv_capture_pre);
         assertEquals(1, sent(0x92, 10));
 

@@ -60,6 +60,8 @@ public class Pedal {
     public final List<byte[]> frames = new ArrayList<>();
     /** The hello answer: 1 accepts the app, 0 refuses it. */
     public int hello = 1;
+    /** Whether the pedal accepts the app's connection. */
+    public boolean accepts = true;
     public BluetoothGatt gatt;
     public BluetoothGattCharacteristic characteristic;
     private final ByteArrayOutputStream in = new ByteArrayOutputStream();
@@ -131,7 +133,9 @@ public class Pedal {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(characteristic);
-        main.post(() -> shadow.notifyConnection(address));
+        if (accepts) {
+            main.post(() -> shadow.notifyConnection(address));
+        }
     }
 
     /** One packet written by the app: header 0x80 0x80, then frame bytes. */
