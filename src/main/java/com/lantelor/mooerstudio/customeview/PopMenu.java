@@ -59,6 +59,5 @@ public class PopMenu {
 
     public void dismiss() {
         popupWindow.dismiss();
-        isShowing = false;
     }
 }
