@@ -297,15 +297,13 @@ public class BluetoothClient implements IBluetoothClient {
         final ScanCallback scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
-                found(result.getDevice(), result.getRssi(),
-                        result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
+                found(result.getDevice());
             }
         };
         final BroadcastReceiver foundReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                found((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE),
-                        intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE), null);
+                found((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
             }
         };
         final Runnable end = new Runnable() {
@@ -359,9 +357,9 @@ public class BluetoothClient implements IBluetoothClient {
             }
         }
 
-        void found(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        void found(BluetoothDevice device) {
             if (mSearch == this && device != null) {
-                response.onDeviceFounded(new SearchResult(device, rssi, scanRecord));
+                response.onDeviceFounded(new SearchResult(device));
             }
         }
     }
@@ -435,8 +433,7 @@ public class BluetoothClient implements IBluetoothClient {
             if (discoverTries <= options.getServiceDiscoverRetry()) {
                 discover();
             } else {
-                mLinks.remove(mac);
-                close();
+                fail();
             }
         }
 
