@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +30,13 @@ import com.lantelor.mooerstudio.activity.MainActivity;
 import com.lantelor.mooerstudio.activity.ToneActivity;
 import com.lantelor.mooerstudio.bean.DetailItem;
 import com.lantelor.mooerstudio.customeview.ArrowsView;
+import com.lantelor.mooerstudio.customeview.ChannelView;
 import com.lantelor.mooerstudio.customeview.InputNumPopupWindow;
 import com.lantelor.mooerstudio.customeview.PopListView;
 import com.lantelor.mooerstudio.customeview.ProgressButton;
 import com.lantelor.mooerstudio.customeview.ProgressTextView;
 import com.lantelor.mooerstudio.customeview.SeekSlidingBar;
+import com.lantelor.mooerstudio.customeview.SlidingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +64,19 @@ public class ControlsTest {
     private Bitmap place(View view) {
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(200, 60));
         idle();
+        return draw(view);
+    }
+
+    private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private int color(int id) {
@@ -102,7 +115,11 @@ public class ControlsTest {
         assertEquals(1, bar.getChildCount());
 
         assertEquals(color(R.color.select_on), place(new ArrowsView(host, attrs)).getPixel(100, 30));
-        assertEquals(color(R.color.black), place(new ProgressButton(host, attrs)).getPixel(100, 5));
+        assertEquals(color(R.color.select_on), place(new ArrowsView(host)).getPixel(100, 30));
+        ProgressButton button = new ProgressButton(host, attrs);
+        assertEquals(color(R.color.black), place(button).getPixel(100, 5));
+        assertEquals(color(R.color.black), draw(button).getPixel(100, 5));
+        assertEquals(color(R.color.black), place(new ProgressButton(host)).getPixel(100, 5));
 
         ProgressTextView progress = new ProgressTextView(host, attrs);
         assertEquals(0, place(progress).getPixel(100, 30));
@@ -116,6 +133,44 @@ public class ControlsTest {
     }
 
     @Test
+    public void progressFillStopsAtTheEdgeAndRestartsOnTheNextPress() throws Exception {
+        ProgressTextView progress = new ProgressTextView(host);
+        place(progress);
+        progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        Thread redraw = (Thread) field(progress, "thread");
+        redraw.join(2000);
+        assertFalse(redraw.isAlive());
+        for (int i = 0; i < 20; i++) {
+            draw(progress);
+        }
+        assertEquals(200, field(progress, "width"));
+
+        progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(0, draw(progress).getPixel(100, 30));
+    }
+
+    @Test
+    public void channelCellAndSliderWorkBeforeTheirHostJoinsThem() {
+        ChannelView channels = new ChannelView(host, attrs);
+        place(channels);
+        channels.findViewById(R.id.tv_b3_channel).performClick();
+        assertEquals(color(R.color.slidColor), ((ColorDrawable) channels.findViewById(R.id.tv_b3_channel).getBackground()).getColor());
+        ChannelView made = new ChannelView(host);
+        made.setChannel(6);
+        assertEquals(color(R.color.slidColor), ((ColorDrawable) made.findViewById(R.id.tv_b3_channel).getBackground()).getColor());
+
+        SlidingView slider = new SlidingView(host, attrs);
+        slider.setMaxValue(31);
+        slider.setmLeft(20);
+        place(slider);
+        assertEquals("20", slider.tvValue.getText().toString());
+        View thumb = slider.findViewById(R.id.image_sliding);
+        assertEquals((slider.getFrameWidth() - thumb.getWidth()) * 20 / 31, thumb.getLeft());
+    }
+
+    @Test
     @Config(qualifiers = "xhdpi")
     public void helpersReadTheResources() {
         assertEquals(30, CabData.cabModel(host).length);
@@ -123,6 +178,7 @@ public class ControlsTest {
         assertEquals(128, CabData.midiPcno(host).length);
         assertEquals("1. USER", CabData.preampPcno(host)[50]);
         assertEquals(32f, DimenUtils.dpTopx(host, 16), 0f);
+        assertEquals(16f, DimenUtils.pxTodp(host, 32), 0f);
         assertEquals(MyApplication.modelName.length, CabData.cabModel(host).length + CabData.IRnamePcno(host).length);
         assertEquals(host.getString(R.string.app_name), new ResourcesUtil(host).getString(R.string.app_name));
     }

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.inuker.bluetooth.library.search.SearchResult;
 import com.lantelor.mooerstudio.activity.BaseActivity;
 import com.lantelor.mooerstudio.activity.MainActivity;
 import com.lantelor.mooerstudio.activity.ToneActivity;
@@ -113,6 +115,20 @@ public class MainScreenTest {
         Pedal.pick();
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(pedal.gatt).isConnected());
+        assertEquals(string(R.string.statue_connected), text(activity, R.id.tv_blue));
+    }
+
+    @Test
+    public void pickingAnotherDeviceWhileLinkedKeepsTheLinkedOne() {
+        Pedal pedal = new Pedal(Pedal.LIVE);
+        MainActivity activity = pedal.connect();
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(other).setName("OTHER");
+        MyApplication.bleUtils.mOnBluetootListener.connectBluetooth(new SearchResult(other));
+        idle();
+        click(activity, R.id.tv_bypass);
+        assertEquals(1, pedal.last(0x94)[5]);
+        assertEquals(Pedal.LIVE, MyApplication.bleUtils.mOnBluetootListener.deviceName);
         assertEquals(string(R.string.statue_connected), text(activity, R.id.tv_blue));
     }
 

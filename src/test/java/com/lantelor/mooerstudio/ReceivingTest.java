@@ -137,6 +137,13 @@ public class ReceivingTest {
         idle();
         assertEquals("A/B", text(activity, R.id.tv_fxloop_series_pre));
         assertEquals(1, MyApplication.bypassByte[5]);
+
+        byte[] off = frame(0x94, 0);
+        pedal.notify(Arrays.copyOfRange(off, 0, 1));
+        idle();
+        pedal.notify(Arrays.copyOfRange(off, 1, off.length));
+        idle();
+        assertEquals(0, MyApplication.bypassByte[5]);
     }
 
     @Test

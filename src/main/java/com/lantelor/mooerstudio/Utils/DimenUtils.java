@@ -13,7 +13,7 @@ public class DimenUtils {
     }
 
     public static float pxTodp(Context context, int px) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, context.getResources().getDisplayMetrics());
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
 

@@ -574,8 +574,11 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
                 MyApplication.dataPo++;
                 // A 0xAA without a following 0x55 leaves dataPo on that next byte, and the next
                 // pass tests it afresh as a header start. So a sequence like AA AA 55 still syncs
-                // on the second 0xAA.
-                if (HexUtils.byteToInt(MyApplication.byteList.get(MyApplication.dataPo)) == 0x55){
+                // on the second 0xAA. A 0xAA that ends the buffer waits on itself for more bytes.
+                if (MyApplication.dataPo == MyApplication.byteList.size()) {
+                    MyApplication.dataPo--;
+                    isLen = false;
+                } else if (HexUtils.byteToInt(MyApplication.byteList.get(MyApplication.dataPo)) == 0x55){
                     // There must be room for both length bytes before they are read. Otherwise the
                     // else branch steps back one byte to the 0xAA.
                     if(MyApplication.dataPo+2<MyApplication.byteList.size()) {
@@ -999,8 +1002,11 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
         if(outch < 16)
             midiOut.setChVa(String.valueOf(outch+1));
         midiOut.setPcnoVa(String.valueOf(MyApplication.midiByte[136]));
-        // The output panel starts on A1, matching the program read from midiByte[136].
+        // The output panel starts on A1, matching the program read from midiByte[136], and the
+        // input panel on program 0; the popups edit those slots.
         midiOut.setChannelVa(midiChannel[0]);
+        channelPos = 0;
+        pcnoPos = 0;
     }
     /**
      * toneByte[5] of 1 shows the capture dialog and 0 hides it. toneByte[9] of 0 greys out and
@@ -1077,7 +1083,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
                     if(MyApplication.bleUtils != null)
                         MyApplication.bleUtils.sendData(MyApplication.bypassByte);
                 }else{
-                    tvBypass.setTextColor(getResources().getColor(R.color.main_color));
+                    tvBypass.setTextColor(getResources().getColor(R.color.white));
                     MyApplication.bypassByte[5] = 0;
                     if(MyApplication.bleUtils != null)
                         MyApplication.bleUtils.sendData(MyApplication.bypassByte);
@@ -1426,6 +1432,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, "No bluetooth!", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         BluetoothManager mBluetoothManager = (BluetoothManager)
                 getSystemService(Context.BLUETOOTH_SERVICE);

@@ -160,10 +160,11 @@ public class OnBluetootListener implements IBluetoothListener{
     }
 
     /**
-     * isConnect is set before connect() runs, so a second call while connecting starts nothing.
-     * With a null MAC nothing happens at all.
+     * isConnect is set before connect() runs, so a second call while connecting or connected
+     * starts nothing and keeps the current device. With a null MAC nothing happens at all.
      */
     public void connectBluetooth(SearchResult searchResult){
+        if (isConnect) return;
         currentBluetoothDevice = searchResult.device;
         deviceMac=searchResult.getAddress();
         deviceName = currentBluetoothDevice.getName();

@@ -18,12 +18,12 @@ public class ArrowsView extends View {
     private Paint mPaint;
 
     public ArrowsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ArrowsView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates mPaint.
+        // This constructor, which the one-argument one calls, creates mPaint.
         mPaint = new Paint();
         mPaint.setStrokeWidth(5f);
         mPaint.setColor(getResources().getColor(R.color.select_on));

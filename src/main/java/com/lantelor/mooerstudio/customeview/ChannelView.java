@@ -22,11 +22,11 @@ public class ChannelView extends LinearLayout implements View.OnClickListener {
     private TextView tvA1,tvA2,tvA3,tvA4,tvB1,tvB2,tvB3,tvB4,tvC1,tvC2,tvC3,tvC4;
     private Context mContext;
     /**
-     * Only the two-argument constructor calls init. With this one or the three-argument one, all
-     * cell fields stay null.
+     * Only the two-argument constructor, which this one calls, runs init. With the three-argument
+     * one, all cell fields stay null.
      */
     public ChannelView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChannelView(Context context, @Nullable AttributeSet attrs) {
@@ -86,10 +86,11 @@ private void reset(){
 }
     @Override
     public void onClick(View view) {
-     // The cell is highlighted before the listener runs. setOnChannelClickListener must be called
-     // first, or a click throws NullPointerException.
+     // The cell is highlighted before the listener runs. Without a listener, only the cell
+     // changes.
      reset();
      view.setBackgroundResource(R.color.slidColor);
+     if (onChannelClickListener == null) return;
      // The index is row*4 + column. For example, B3 gives 1*4 + 2 = 6.
      switch (view.getId()){
          case  R.id.tv_a1_channel:

@@ -22,7 +22,7 @@ public class ProgressButton extends RelativeLayout {
 
 
     public ProgressButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProgressButton(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class ProgressButton extends RelativeLayout {
         r = y;
         
         Log.e("---onDraw", "--onDraw");
-        for (; width <= WIDTH; width += 0.2) {
+        for (width = 0; width <= WIDTH; width += 0.2) {
             Log.e("---width", "--width" + width);
             Log.e("---WIDTH", "--WIDTH" + WIDTH);
             if (width < r) {

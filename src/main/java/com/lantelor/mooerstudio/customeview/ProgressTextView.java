@@ -13,7 +13,8 @@ import android.view.View;
 import com.lantelor.mooerstudio.R;
 
 /**
- * Fills a pill shape from the left while pressed; each draw widens the filled part by 20 px.
+ * Fills a pill shape from the left while pressed; each draw widens the filled part by 20 px, up
+ * to the view's width.
  */
 public class ProgressTextView extends View {
     private Context mContext;
@@ -32,11 +33,11 @@ public class ProgressTextView extends View {
 
 
     public ProgressTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the paint.
+     * This constructor, which the one-argument one calls, creates the paint.
      */
     public ProgressTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -91,13 +92,13 @@ public class ProgressTextView extends View {
 
             Log.e("---width", "--width" + width);
 
-            width += 20;
+            width = Math.min(width + 20, WIDTH);
         }
     }
 
     /**
-     * Returning true keeps MOVE and UP events coming. DOWN starts a redraw thread; UP clears
-     * isAdd, which ends its loop.
+     * Returning true keeps MOVE and UP events coming. DOWN starts the fill afresh with a redraw
+     * thread; UP or CANCEL clears isAdd, which ends its loop.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -107,6 +108,7 @@ public class ProgressTextView extends View {
             case MotionEvent.ACTION_DOWN:
                 isAdd = true;
                 isDraw = true;
+                width = 0;
                 // Each ACTION_DOWN starts a new thread.
                 thread = new MyThread();//启动线程，不断刷新view
                 thread.start();
@@ -115,6 +117,7 @@ public class ProgressTextView extends View {
             case MotionEvent.ACTION_MOVE:
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.e("---isAdd", "--false");
                 isAdd = false;

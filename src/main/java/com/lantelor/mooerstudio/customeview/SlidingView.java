@@ -92,14 +92,15 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
 
     /**
      * Places the thumb for a value. Example: frame 500 px, thumb 40 px, maxValue 31, value 10
-     * gives 460 * 10 / 31 = 148 px. Until a frame width is known, mLeft keeps the raw value and
-     * the label is not touched. Resetting lastX makes the next press reload it from mLeft.
+     * gives 460 * 10 / 31 = 148 px. Until a frame width is known, mLeft keeps the raw value, isLeft
+     * stays set and onLayout places it. Resetting lastX makes the next press reload it from mLeft.
      */
     public void setmLeft(int mLeft) {
         isLeft = true;
         this.mLeft = mLeft;
         lastX = 0;
         if (frameWidth != 0) {
+            isLeft = false;
             this.mLeft = (frameWidth - ivSlidWidth) * mLeft / maxValue;
             requestLayout();
             tvValue.setText(mLeft + "");
@@ -239,6 +240,7 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
         if (ivSlid == null || frame == null) return;
         ivSlidWidth = ivSlid.getWidth();
         frameWidth = frame.getWidth();
+        if (isLeft && frameWidth != 0) setmLeft(mLeft);
         // Side margin, assuming the frame is centred on screen. The right limit screenWidth - 2 *
         // poorWidth then equals the frame width: screen 1080, frame 1000 gives margin 40 and limit
         // 1000.

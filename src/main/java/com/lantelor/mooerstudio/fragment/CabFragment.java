@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.lantelor.mooerstudio.MyApplication;
 import com.lantelor.mooerstudio.R;
@@ -32,6 +33,7 @@ import com.lantelor.mooerstudio.customeview.SlidingView;
 public class CabFragment extends Fragment {
 
     private View view;
+    Unbinder unbinder;
     @BindView(R.id.cSwich_cab)
     CustomeSwich cSwichCab;
     @BindView(R.id.tv_text_tube)
@@ -78,7 +80,7 @@ public class CabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_cab, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Listeners are set before any data is shown. update() later fills in the values.
         initData();
@@ -141,6 +143,7 @@ public class CabFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
