@@ -193,9 +193,7 @@ public class ControlsTest {
         assertEquals("A/B", text(activity, R.id.tv_fxloop_series_pre));
 
         MyApplication.bleUtils.mOnBluetootListener.setGattProfile(new BleGattProfile(pedal.gatt.getServices()));
-        Field field = MyApplication.bleUtils.mOnBluetootListener.getClass().getDeclaredField("items");
-        field.setAccessible(true);
-        List<?> items = (List<?>) field.get(MyApplication.bleUtils.mOnBluetootListener);
+        List<?> items = (List<?>) field(MyApplication.bleUtils.mOnBluetootListener, "items");
         assertEquals(4, items.size());
         assertEquals(Pedal.SERVICE, ((DetailItem) items.get(0)).getService());
         assertEquals(Pedal.CHARACTER, ((DetailItem) items.get(3)).getWriteuuid());
