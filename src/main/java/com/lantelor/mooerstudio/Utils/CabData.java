@@ -11,56 +11,41 @@ public class CabData {
 	 * keep the result.
 	 */
 	public static String[] cabTube(Context mContext) {
-		String[] cabTube = mContext.getResources().getStringArray(R.array.TUBE);
-		return cabTube;
+		return mContext.getResources().getStringArray(R.array.TUBE);
 	}
 
 	public static String[] cabModel(Context mContext) {
-		String[] cabModel = mContext.getResources().getStringArray(R.array.MODEL);
-		return cabModel;
+		return mContext.getResources().getStringArray(R.array.MODEL);
 	}
 
 	public static String[] cabMic(Context mContext) {
-		String[] cabMic = mContext.getResources().getStringArray(R.array.MIC);
-		return cabMic;
+		return mContext.getResources().getStringArray(R.array.MIC);
 	}
 
 	public static String[] midiCH(Context mContext) {
-		String[] midiCH = mContext.getResources().getStringArray(R.array.CH);
-		return midiCH;
+		return mContext.getResources().getStringArray(R.array.CH);
 	}
 
 	/**
 	 * All these helpers need a non-null Context; the arrays come from app resources.
 	 */
 	public static String[] midiPcno(Context mContext) {
-		String[] midiPcno = mContext.getResources().getStringArray(R.array.PCNO);
-		return midiPcno;
+		return mContext.getResources().getStringArray(R.array.PCNO);
 	}
 
 	public static String[] boostpost(Context mContext) {
-		String[] boostpost = mContext.getResources().getStringArray(R.array.POST_BOOST);
-		return boostpost;
+		return mContext.getResources().getStringArray(R.array.POST_BOOST);
 	}
 
 	public static String[] boostpre(Context mContext) {
-		String[] boostpre = mContext.getResources().getStringArray(R.array.PRE_BOOST);
-		return boostpre;
+		return mContext.getResources().getStringArray(R.array.PRE_BOOST);
 	}
 
-	/**
-	 * The local name boostpre here holds the PREAMP array, not a boost list.
-	 */
 	public static String[] preampPcno(Context mContext) {
-		String[] boostpre = mContext.getResources().getStringArray(R.array.PREAMP);
-		return boostpre;
+		return mContext.getResources().getStringArray(R.array.PREAMP);
 	}
 
-	/**
-	 * The local name boostpre here holds the IRNAME array.
-	 */
 	public static String[] IRnamePcno(Context mContext) {
-		String[] boostpre = mContext.getResources().getStringArray(R.array.IRNAME);
-		return boostpre;
+		return mContext.getResources().getStringArray(R.array.IRNAME);
 	}
 }

@@ -124,8 +124,7 @@ public class OnBluetootListener implements IBluetoothListener{
                     callback.showInformation(MyApplication.resourcesUtil.getString(R.string.bluetooch_reconnected));
                     // Notifications are registered only when the profile holds the shared
                     // characteristic.
-                    boolean b = data.containsCharacter(SERVICE_UUID, WRITE_CHARA);
-                    if (b) {
+                    if (data.containsCharacter(SERVICE_UUID, WRITE_CHARA)) {
                         registerNotify();
                     } else {
                         callback.showInformation(MyApplication.resourcesUtil.getString(R.string.bluetooch_restar));

@@ -61,7 +61,7 @@ public class CabPoPuWindow {
      * 获取窗口的内容视图
      */
     public View getContentView(){
-        return mContenView==null?null:mContenView;
+        return mContenView;
     }
     /**
      * 隐藏窗口

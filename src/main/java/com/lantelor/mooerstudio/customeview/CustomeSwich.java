@@ -144,9 +144,7 @@ public class CustomeSwich extends RelativeLayout implements View.OnTouchListener
 
             case MotionEvent.ACTION_DOWN:
                 tvStatu.setVisibility(View.GONE);
-                int dx = 0;
-
-                dx = (int) event.getRawX() - lastX;
+                int dx = (int) event.getRawX() - lastX;
                 Log.e("dx---", "--dx--" + dx);
 
                 if (isToRight) {

@@ -205,9 +205,6 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
     // 拖动中延迟后在主线程发送变化了的值
     class MyTask extends Thread {
 
-        public MyTask() {
-        }
-
         @Override
         public void run() {
             try {
