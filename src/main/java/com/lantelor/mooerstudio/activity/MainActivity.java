@@ -211,17 +211,17 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
         });
         midiIn.setMidiClickListener(new MidiListView.MIDIClickListener() {
             @Override
-            public void onClikLister(TextView tv, int TYPE) {
-                switch (TYPE){
-                    case 1:
+            public void onClikLister(TextView tv, int type) {
+                switch (type){
+                    case MidiListView.MIDE_CH_TYPE:
                         mideType = 1;
                         createPop(tv,midiInCH);
                         break;
-                    case 2:
+                    case MidiListView.PCNO_TYPE:
                         mideType = 2;
                         createPop2(tv,0);
                         break;
-                    case 3:
+                    case MidiListView.CHANNEL_TYPE:
                         mideType = 3;
                         createPop(tv,midiChannel);
                         break;
@@ -230,19 +230,19 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
         });
         midiOut.setMidiClickListener(new MidiOutListView.MIDIClickListener() {
             @Override
-            public void onClikLister(TextView tv, int TYPE) {
+            public void onClikLister(TextView tv, int type) {
                 // The output fields only react when midiOut.isOut is set.
                 if (midiOut.isOut) {
-                    switch (TYPE) {
-                        case 1:
+                    switch (type) {
+                        case MidiOutListView.MIDE_CH_TYPE:
                             mideType = 4;
                             createPop(tv, midiOutCH);
                             break;
-                        case 2:
+                        case MidiOutListView.PCNO_TYPE:
                             mideType = 6;
                             createPop2(tv, 1);
                             break;
-                        case 3:
+                        case MidiOutListView.CHANNEL_TYPE:
                             mideType = 5;
                             createPop(tv, midiChannel);
                             break;
@@ -446,16 +446,15 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is the enable-Bluetooth prompt from requestPermission. Result code 0 is a
-        // cancel, which closes the app.
+        // Request 1 is the enable-Bluetooth prompt from requestPermission. A cancel closes the app.
         if (requestCode == 1313) {
             switch (resultCode) {
-                case 0:
+                case RESULT_CANCELED:
                 finish();
                 break;
             }
         }
-        if (requestCode == 1 && resultCode == 0) {
+        if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             finish();
         }else{
             // Every other result replaces the shared BLEUtils with a new instance.
@@ -1469,10 +1468,10 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
     public static Intent getAppDetailSettingIntent(Context context){
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

@@ -1,6 +1,7 @@
 package com.lantelor.mooerstudio.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -196,25 +197,24 @@ public class OnBluetootListener implements IBluetoothListener{
         return connect;
     }
     /**
-     * Flattens the profile into items: one header per service, then one row per flag. The masks 2,
-     * 8 and 0x10 are Android's read, write and notify flags. For example, property 0x1A adds three
-     * rows for the same characteristic.
+     * Flattens the profile into items: one header per service, then one row per read, write and
+     * notify flag. For example, property 0x1A adds three rows for the same characteristic.
      */
     public void setGattProfile(BleGattProfile profile) {
         items = new ArrayList<DetailItem>();
         List<BleGattService> services = profile.getServices();
         for (BleGattService service : services) {
-            items.add(new DetailItem(0, service.getUUID()));
+            items.add(new DetailItem(DetailItem.TYPE_SERVICE, service.getUUID()));
             List<BleGattCharacter> characters = service.getCharacters();
             for (BleGattCharacter character : characters) {
                 int property = character.getProperty();
-                if ((property & 2) > 0) {//可读
+                if ((property & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {//可读
                     items.add(new DetailItem("可读", character.getUuid()));
                 }
-                if ((property & 8) > 0) {//可写
+                if ((property & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {//可写
                     items.add(new DetailItem("可写", character.getUuid()));
                 }
-                if ((property & 0x10) > 0) {//具备通知属性
+                if ((property & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {//具备通知属性
                     items.add(new DetailItem("具备通知属性", character.getUuid()));
                 }
             }

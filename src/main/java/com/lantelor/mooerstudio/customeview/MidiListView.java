@@ -85,7 +85,7 @@ public class MidiListView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Passed as position to onClikLister; they name the tapped field, not a list index.
+     * Passed as type to onClikLister; they name the tapped field.
      */
     public final static int MIDE_CH_TYPE = 1;
     public final static int PCNO_TYPE = 2;
@@ -112,6 +112,6 @@ public class MidiListView extends LinearLayout implements View.OnClickListener {
     }
 
     public interface MIDIClickListener {
-        public void onClikLister(TextView mText, int position);
+        public void onClikLister(TextView mText, int type);
     }
 }

@@ -145,7 +145,7 @@ public class MidiOutListView extends LinearLayout implements View.OnClickListene
     }
 
     public interface MIDIClickListener {
-        public void onClikLister(TextView mText, int position);
+        public void onClikLister(TextView mText, int type);
 
         public void onOut(int value);
     }

@@ -3,6 +3,7 @@ package com.lantelor.mooerstudio.customeview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -184,7 +185,7 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
                 case MotionEvent.ACTION_UP:
                     // Clearing isMoving stops tasks still in the queue from sending after release.
                     isMoving = false;
-                    ivSlid.setBackgroundColor(-1);
+                    ivSlid.setBackgroundColor(Color.WHITE);
                     if (sendDataListener != null) {
                         if (x1 % 1 == 0) {
                             xSend = x1;
