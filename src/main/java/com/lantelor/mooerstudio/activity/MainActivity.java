@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
             }
         });
         View view = getLayoutInflater().inflate(R.layout.dialog_list_bluetooth,null);
-        ivPre = (ImageView) view.findViewById(R.id.iv_process);
-        ListView lv = (ListView) view.findViewById(R.id.lv_bluetooth);
+        ivPre = view.findViewById(R.id.iv_process);
+        ListView lv = view.findViewById(R.id.lv_bluetooth);
         bluetoothListAdapter = new BluetoothListAdapter(this,bluetoothList);
         lv.setAdapter(bluetoothListAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
         view.setBackgroundColor(getResources().getColor(R.color.gray));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight());
-        ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup decorView = findViewById(android.R.id.content);
         decorView.addView(view, params);
     }
 
@@ -1200,7 +1200,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
     private void createPop(final TextView tv, final String[] micData) {
         channelPop = new CabPoPuWindow(MainActivity.this, tv, R.layout.cab_list,tv.getWidth(),200);
         channelPop.setmViewWidth((int) DimenUtils.pxTodp(MainActivity.this,tv.getWidth()));
-        ListView mMicListView = (ListView) channelPop.getContentView().findViewById(R.id.cab_list);//和xml布局文件中的ListView的id保持一致
+        ListView mMicListView = channelPop.getContentView().findViewById(R.id.cab_list);//和xml布局文件中的ListView的id保持一致
         CabAdapter cabAdapter = new CabAdapter(MainActivity.this, micData);
         String name = tv.getText().toString().trim();
         if(!name.equals("")) {
@@ -1250,7 +1250,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
     private void createPop2(final TextView tv, final int type) {
         channelPop = new CabPoPuWindow(MainActivity.this, tv, R.layout.cab_list,tv.getWidth(),200);
         channelPop.setmViewWidth((int) DimenUtils.pxTodp(MainActivity.this,tv.getWidth()));
-        ListView mMicListView = (ListView) channelPop.getContentView().findViewById(R.id.cab_list);//和xml布局文件中的ListView的id保持一致
+        ListView mMicListView = channelPop.getContentView().findViewById(R.id.cab_list);//和xml布局文件中的ListView的id保持一致
         PCNOAdapter pcnoAdapter = new PCNOAdapter(MainActivity.this,128);
         String name = tv.getText().toString().trim();
         if(!name.equals("")) {
@@ -1295,8 +1295,8 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
      */
     private void showSaveDialog(){
         View view   =   getLayoutInflater().inflate(R.layout.dialog_save,null);
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
-        TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvSure = view.findViewById(R.id.tv_sure);
+        TextView tvCancle = view.findViewById(R.id.tv_cancel);
         dialog = new Dialog(this);
         dialog.setTitle("SAVE");
         dialog.setContentView(view);
@@ -1339,8 +1339,8 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
      */
     private void showOptionDialog(){
         View view   =   getLayoutInflater().inflate(R.layout.dialog_option,null);
-        TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
-        TextView tvDevice = (TextView) view.findViewById(R.id.tv_device);
+        TextView tvVersion = view.findViewById(R.id.tv_version);
+        TextView tvDevice = view.findViewById(R.id.tv_device);
         dialog = new Dialog(this);
         dialog.setTitle("OPTION");
         dialog.setContentView(view);
@@ -1379,7 +1379,7 @@ public class MainActivity extends BaseActivity implements BluetoothCallback, Vie
     }
     private void showVersionDialog(){
         View view   =   getLayoutInflater().inflate(R.layout.dialog_version,null);
-        TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
+        TextView tvVersion = view.findViewById(R.id.tv_version);
         versionDialog = new Dialog(this);
         versionDialog.setTitle("VERSION");
         versionDialog.setContentView(view);

@@ -49,7 +49,7 @@ public class CabAdapter extends BaseAdapter {
 	public View getView(final int i, View view, ViewGroup viewGroup) {
 		// A new row is inflated on every call and the recycled view is ignored.
 		View convertView = inflater.inflate(R.layout.cab_item, null);
-		TextView tv = (TextView) convertView.findViewById(R.id.cab_name);
+		TextView tv = convertView.findViewById(R.id.cab_name);
 		tv.setText(mList[i]);
 		if (selected == i) {
 			//选中项背景

@@ -60,7 +60,7 @@ public class PCNOAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = inflater.inflate(R.layout.cab_item, null);
-            vh.tv = (TextView) convertView.findViewById(R.id.cab_name);
+            vh.tv = convertView.findViewById(R.id.cab_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

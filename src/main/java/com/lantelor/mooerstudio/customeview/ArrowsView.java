@@ -40,7 +40,7 @@ public class ArrowsView extends View {
                 canvas.drawLine(i,i,i,getHeight()/2-5,mPaint);
             }else if(i<20) {
                 // quarter arc of radius 10 joining the vertical stroke to the horizontal line
-                float y =(float) (getHeight() / 2 +Math.sqrt((i - 10) * 20 - (i - 10) * (i - 10))-(float)10);
+                float y =(float) (getHeight() / 2 +Math.sqrt((i - 10) * 20 - (i - 10) * (i - 10))-10);
                 // At i=15, sqrt(100-25)≈8.66, so the point sits 1.34 px above half height. At i=20
                 // the arc would reach half height.
                 canvas.drawPoint(i,y,mPaint);

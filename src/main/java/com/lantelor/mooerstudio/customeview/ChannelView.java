@@ -41,18 +41,18 @@ public class ChannelView extends LinearLayout implements View.OnClickListener {
 
     private void init(){
         View channelview = LayoutInflater.from(mContext).inflate(R.layout.channelview, null);
-        tvA1 =(TextView)channelview.findViewById(R.id.tv_a1_channel);
-        tvA2 =(TextView)channelview.findViewById(R.id.tv_a2_channel);
-        tvA3 =(TextView)channelview.findViewById(R.id.tv_a3_channel);
-        tvA4 =(TextView)channelview.findViewById(R.id.tv_a4_channel);
-        tvB1 =(TextView)channelview.findViewById(R.id.tv_b1_channel);
-        tvB2 =(TextView)channelview.findViewById(R.id.tv_b2_channel);
-        tvB3 =(TextView)channelview.findViewById(R.id.tv_b3_channel);
-        tvB4 =(TextView)channelview.findViewById(R.id.tv_b4_channel);
-        tvC1 =(TextView)channelview.findViewById(R.id.tv_c1_channel);
-        tvC2 =(TextView)channelview.findViewById(R.id.tv_c2_channel);
-        tvC3 =(TextView)channelview.findViewById(R.id.tv_c3_channel);
-        tvC4 =(TextView)channelview.findViewById(R.id.tv_c4_channel);
+        tvA1 = channelview.findViewById(R.id.tv_a1_channel);
+        tvA2 = channelview.findViewById(R.id.tv_a2_channel);
+        tvA3 = channelview.findViewById(R.id.tv_a3_channel);
+        tvA4 = channelview.findViewById(R.id.tv_a4_channel);
+        tvB1 = channelview.findViewById(R.id.tv_b1_channel);
+        tvB2 = channelview.findViewById(R.id.tv_b2_channel);
+        tvB3 = channelview.findViewById(R.id.tv_b3_channel);
+        tvB4 = channelview.findViewById(R.id.tv_b4_channel);
+        tvC1 = channelview.findViewById(R.id.tv_c1_channel);
+        tvC2 = channelview.findViewById(R.id.tv_c2_channel);
+        tvC3 = channelview.findViewById(R.id.tv_c3_channel);
+        tvC4 = channelview.findViewById(R.id.tv_c4_channel);
         tvA1.setOnClickListener(this);
         tvA2.setOnClickListener(this);
         tvA3.setOnClickListener(this);

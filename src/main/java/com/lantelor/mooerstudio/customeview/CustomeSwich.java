@@ -67,8 +67,8 @@ public class CustomeSwich extends RelativeLayout implements View.OnTouchListener
 
     private void init() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.costumeswich, null);
-        ivSlid = (ImageView) mView.findViewById(R.id.iv_slid);
-        tvStatu = (TextView) mView.findViewById(R.id.tv_statu);
+        ivSlid = mView.findViewById(R.id.iv_slid);
+        tvStatu = mView.findViewById(R.id.tv_statu);
         ivSlid.setOnTouchListener(this);
         mView.setOnTouchListener(this);
         addView(mView);

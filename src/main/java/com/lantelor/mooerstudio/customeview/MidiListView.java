@@ -43,9 +43,9 @@ public class MidiListView extends LinearLayout implements View.OnClickListener {
 
     private void init() {
         View mView = LayoutInflater.from(mContext).inflate(R.layout.custome_midi_in, null);
-        tvPcnoV = (TextView) mView.findViewById(R.id.tv_pcnoV);
-        tvChannelV = (TextView) mView.findViewById(R.id.tv_channelV);
-        tvCh = (TextView) mView.findViewById(R.id.tv_ch);
+        tvPcnoV = mView.findViewById(R.id.tv_pcnoV);
+        tvChannelV = mView.findViewById(R.id.tv_channelV);
+        tvCh = mView.findViewById(R.id.tv_ch);
         addView(mView);
         tvCh.setOnClickListener(this);
         tvPcnoV.setOnClickListener(this);

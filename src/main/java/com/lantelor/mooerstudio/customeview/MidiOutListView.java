@@ -41,10 +41,10 @@ public class MidiOutListView extends LinearLayout implements View.OnClickListene
 
 
         View mView = LayoutInflater.from(mContext).inflate(R.layout.custome_midi_out, null);
-        tvPcnoV = (TextView) mView.findViewById(R.id.tv_pcnoV);
-        tvChannelV = (TextView) mView.findViewById(R.id.tv_channelV);
-        tvCh = (TextView) mView.findViewById(R.id.tv_ch);
-        customeSwich = (CustomeSwich) mView.findViewById(R.id.cSwich_midiout);
+        tvPcnoV = mView.findViewById(R.id.tv_pcnoV);
+        tvChannelV = mView.findViewById(R.id.tv_channelV);
+        tvCh = mView.findViewById(R.id.tv_ch);
+        customeSwich = mView.findViewById(R.id.cSwich_midiout);
         addView(mView);
         // The switch shows its label opposite the knob, so value 0 (knob left) displays "OUT" and
         // value 1 displays "THRU".

@@ -51,8 +51,8 @@ public class PopListView extends LinearLayout {
         });
 
         View mView = LayoutInflater.from(mContext).inflate(R.layout.preamplist, null);
-        tv = (TextView) mView.findViewById(R.id.tv_prelist);
-        RelativeLayout rel = (RelativeLayout) mView.findViewById(R.id.rel_prelist);
+        tv = mView.findViewById(R.id.tv_prelist);
+        RelativeLayout rel = mView.findViewById(R.id.rel_prelist);
         rel.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -27,7 +27,7 @@ public class PopMenu {
 
     public PopMenu(Context context, int layoutId) {
         View view = LayoutInflater.from(context).inflate(layoutId, null);
-        listView = (ListView) view.findViewById(R.id.popmenu_list);
+        listView = view.findViewById(R.id.popmenu_list);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, itemList);
         listView.setAdapter(adapter);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -182,7 +182,7 @@ public class BoostFragment extends Fragment {
                 // The popup is as wide as the list label and 300 px high, and it is rebuilt on
                 // every click.
                 cabPoPuWindow = new CabPoPuWindow(getContext(), tvListBoost, R.layout.cab_list, tvListBoost.getWidth(), 300);
-                ListView mCabListView = (ListView) cabPoPuWindow.getContentView().findViewById(R.id.cab_list);
+                ListView mCabListView = cabPoPuWindow.getContentView().findViewById(R.id.cab_list);
                 CabAdapter mCabAdapter;
                 if (boostQH == 0)
                     mCabAdapter = new CabAdapter(getContext(), MyApplication.boostPost);

@@ -225,7 +225,7 @@ public class CabFragment extends Fragment {
         tvListModel.setText(MyApplication.modelName[MyApplication.cabByte[8]]);
         // The byte is signed, so stored values of 128 and up read as negative and count as under
         // 30.
-        if ((int) MyApplication.cabByte[8] < 30) {
+        if (MyApplication.cabByte[8] < 30) {
             viewHide.setVisibility(View.GONE);
             viewHide.setClickable(false);
         } else {
@@ -265,7 +265,7 @@ public class CabFragment extends Fragment {
     private void showMic() {
         micPoPuWindow = new CabPoPuWindow(getActivity(),
                 tvListMic, R.layout.cab_list);
-        final ListView mMicListView = (ListView) micPoPuWindow
+        final ListView mMicListView = micPoPuWindow
                 .getContentView().findViewById(R.id.cab_list);
         //初始化 cab 数据
         final String[] micData = CabData.cabMic(getContext());
@@ -305,7 +305,7 @@ public class CabFragment extends Fragment {
     private void showTube() {
         tubePoPuWindow = new CabPoPuWindow(getContext(),
                 tvListTube, R.layout.cab_list);
-        final ListView mCabListView = (ListView) tubePoPuWindow
+        final ListView mCabListView = tubePoPuWindow
                 .getContentView().findViewById(R.id.cab_list);
         //初始化 cab 数据
         final String[] cabdata = CabData.cabTube(getContext());
@@ -345,7 +345,7 @@ public class CabFragment extends Fragment {
     private void showMadelPop() {
         modelPoPuWindow = new CabPoPuWindow(getContext(), tvListModel,
                 R.layout.cab_list, tvListModel.getWidth(), 300);
-        final ListView mModelListView = (ListView) modelPoPuWindow
+        final ListView mModelListView = modelPoPuWindow
                 .getContentView().findViewById(R.id.cab_list);
         final CabAdapter mModelAdapter = new CabAdapter(getContext(), MyApplication.modelName);
         String name = tvListModel.getText().toString().trim();

@@ -160,7 +160,7 @@ public class PreFragment extends Fragment {
 
                 cabPoPuWindow = new CabPoPuWindow(getContext(), tvListPre, R.layout.cab_list, tvListPre.getWidth(), 300);
                 View cabView = cabPoPuWindow.getContentView();
-                ListView mCabListView = (ListView) cabView.findViewById(R.id.cab_list);
+                ListView mCabListView = cabView.findViewById(R.id.cab_list);
                 CabAdapter mCabAdapter = new CabAdapter(getContext(), MyApplication.preName);
 
                 // Preselect the row matching the shown name. An empty label selects row 0, and a
