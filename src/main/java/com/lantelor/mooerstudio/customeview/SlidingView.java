@@ -39,7 +39,7 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
     int frameWidth = 0;
     int screenWidth;
     int screenHeight;
-    int poorWidth;
+    int sideMargin;
     int lastX = 0;
     /**
      * Thumb left offset in pixels, -1 until set; onLayout raises any negative value to 0.
@@ -55,8 +55,8 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
     private int maxValue = 0;
     boolean isLeft = false;
     long time = 0;
-    private long x1 = 0;
-    private long xSend = 0;
+    private long currentValue = 0;
+    private long sentValue = 0;
     private boolean isSingTAG;
 
     public SlidingView(Context context) {
@@ -176,7 +176,7 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
                         lastX = mLeft;
                     }
                     requeLayout(v, event);
-                    poorWidth = (screenWidth - frame.getWidth()) / 2;
+                    sideMargin = (screenWidth - frame.getWidth()) / 2;
                     if (event.getX() > 0) {
                         isMoving = true;
                     }
@@ -187,12 +187,12 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
                     isMoving = false;
                     ivSlid.setBackgroundColor(Color.WHITE);
                     if (sendDataListener != null) {
-                        if (x1 % 1 == 0) {
-                            xSend = x1;
+                        if (currentValue % 1 == 0) {
+                            sentValue = currentValue;
                             // On release the thumb snaps to the exact pixel offset for the value,
                             // which is sent even if it equals the last value sent.
-                            setmLeft((int) x1);
-                            sendDataListener.onSend((int) xSend);
+                            setmLeft((int) currentValue);
+                            sendDataListener.onSend((int) sentValue);
                         }
                     }
                     break;
@@ -217,10 +217,10 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
                 @Override
                 public void run() {
                     if (sendDataListener != null && isMoving) {
-                        if (x1 % 1 == 0) {
-                            if (xSend != x1){
-                                xSend = x1;
-                                sendDataListener.onSend((int) xSend);
+                        if (currentValue % 1 == 0) {
+                            if (sentValue != currentValue){
+                                sentValue = currentValue;
+                                sendDataListener.onSend((int) sentValue);
                             }
 
                         }
@@ -240,13 +240,13 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
         frameWidth = frame.getWidth();
         if (isLeft && frameWidth != 0) setmLeft(mLeft);
         // Side margin, assuming the frame is centred on screen. The right limit screenWidth - 2 *
-        // poorWidth then equals the frame width: screen 1080, frame 1000 gives margin 40 and limit
+        // sideMargin then equals the frame width: screen 1080, frame 1000 gives margin 40 and limit
         // 1000.
-        poorWidth = (screenWidth - frame.getWidth()) / 2;
+        sideMargin = (screenWidth - frame.getWidth()) / 2;
         if (mLeft < 0) mLeft = 0;
         mRight = mLeft + ivSlidWidth;
-        if (mRight  + poorWidth> screenWidth - poorWidth) {
-            mRight = screenWidth - poorWidth - poorWidth;
+        if (mRight  + sideMargin> screenWidth - sideMargin) {
+            mRight = screenWidth - sideMargin - sideMargin;
             mLeft = mRight - ivSlidWidth;
         }
         // The fill needs a measured track; without one the thumb is not placed either.
@@ -280,12 +280,12 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
                 requestLayout();
                 Log.i("", "mLeft---------" + mLeft + "===================left" + ivSlid.getLeft());
                 // Pixel offset back to a value by integer division: 230 px on a 460 px track with
-                // maxValue 31 gives 15. mLeft itself is clamped later in onLayout, and x1 is
-                // clamped to the value range below.
-                x1 = mLeft * maxValue / (frame.getWidth() - ivSlid.getWidth());
-                if (x1 < minValue) x1 = minValue;
-                if (x1 > maxValue) x1 = maxValue;
-                tvValue.setText(x1 + "");
+                // maxValue 31 gives 15. mLeft itself is clamped later in onLayout, and currentValue
+                // is clamped to the value range below.
+                currentValue = mLeft * maxValue / (frame.getWidth() - ivSlid.getWidth());
+                if (currentValue < minValue) currentValue = minValue;
+                if (currentValue > maxValue) currentValue = maxValue;
+                tvValue.setText(currentValue + "");
             }
         } else if (v.getId() == R.id.image_cav) {
             // Event x on the track is already in track coordinates, so the thumb moves by the
@@ -294,10 +294,10 @@ public class SlidingView extends RelativeLayout implements View.OnTouchListener 
             mLeft = ivSlid.getLeft() + dx;
             lastX = (int) event.getX();
             requestLayout();
-            x1 = mLeft * maxValue / (frame.getWidth() - ivSlid.getWidth());
-            if (x1 < minValue) x1 = minValue;
-            if (x1 > maxValue) x1 = maxValue;
-            tvValue.setText(x1 + "");
+            currentValue = mLeft * maxValue / (frame.getWidth() - ivSlid.getWidth());
+            if (currentValue < minValue) currentValue = minValue;
+            if (currentValue > maxValue) currentValue = maxValue;
+            tvValue.setText(currentValue + "");
         }
     }
 

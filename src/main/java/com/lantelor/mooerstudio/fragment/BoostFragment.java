@@ -62,7 +62,7 @@ public class BoostFragment extends Fragment {
 
     public Dialog dialog;
     Unbinder unbinder;
-    private int boostQH = 0;
+    private int prePost = 0;
 
     @Nullable
     @Override
@@ -88,12 +88,12 @@ public class BoostFragment extends Fragment {
         cSwichPre.setYelloBg(true);
         cSwichPre.setSendDataListener(new CustomeSwich.SendDataListener() {
             @Override
-            public void onSend(int hex) {
+            public void onSend(int value) {
                 // Changing the set reloads the sliders and list text from the other half of
                 // boostByte. Type 1 keeps the edited array rather than copying the channel's
                 // stored bytes.
-                MyApplication.boostByte[6] = (byte) hex;
-                boostQH = hex;
+                MyApplication.boostByte[6] = (byte) value;
+                prePost = value;
                 // Without a BLE helper the change stays in boostByte only.
                 if (MyApplication.bleUtils != null)
                     MyApplication.bleUtils.sendData(MyApplication.boostByte);
@@ -102,8 +102,8 @@ public class BoostFragment extends Fragment {
         });
         cSwichBoost.setSendDataListener(new CustomeSwich.SendDataListener() {
             @Override
-            public void onSend(int hex) {
-                MyApplication.boostByte[5] = (byte) hex;
+            public void onSend(int value) {
+                MyApplication.boostByte[5] = (byte) value;
                 if (MyApplication.bleUtils != null)
                     MyApplication.bleUtils.sendData(MyApplication.boostByte);
             }
@@ -116,7 +116,7 @@ public class BoostFragment extends Fragment {
             @Override
             public void onSend(int value) {
                 // Each slider writes into the set that byte 6 currently selects.
-                if (boostQH == 0)
+                if (prePost == 0)
                     MyApplication.boostByte[14] = (byte) value;
                 else
                     MyApplication.boostByte[8] = (byte) value;
@@ -129,7 +129,7 @@ public class BoostFragment extends Fragment {
         slidingLevel.setSendDataListener(new SlidingView.SendDataListener() {
             @Override
             public void onSend(int value) {
-                if (boostQH == 0)
+                if (prePost == 0)
                     MyApplication.boostByte[15] = (byte) value;
                 else
                     MyApplication.boostByte[9] = (byte) value;
@@ -142,7 +142,7 @@ public class BoostFragment extends Fragment {
         slidingBass.setSendDataListener(new SlidingView.SendDataListener() {
             @Override
             public void onSend(int value) {
-                if (boostQH == 0)
+                if (prePost == 0)
                     MyApplication.boostByte[16] = (byte) value;
                 else
                     MyApplication.boostByte[10] = (byte) value;
@@ -155,7 +155,7 @@ public class BoostFragment extends Fragment {
         slidingMid.setSendDataListener(new SlidingView.SendDataListener() {
             @Override
             public void onSend(int value) {
-                if (boostQH == 0)
+                if (prePost == 0)
                     MyApplication.boostByte[17] = (byte) value;
                 else
                     MyApplication.boostByte[11] = (byte) value;
@@ -168,7 +168,7 @@ public class BoostFragment extends Fragment {
         slidingTreble.setSendDataListener(new SlidingView.SendDataListener() {
             @Override
             public void onSend(int value) {
-                if (boostQH == 0)
+                if (prePost == 0)
                     MyApplication.boostByte[18] = (byte) value;
                 else
                     MyApplication.boostByte[12] = (byte) value;
@@ -184,7 +184,7 @@ public class BoostFragment extends Fragment {
                 cabPoPuWindow = new CabPoPuWindow(getContext(), tvListBoost, R.layout.cab_list, tvListBoost.getWidth(), 300);
                 ListView mCabListView = cabPoPuWindow.getContentView().findViewById(R.id.cab_list);
                 CabAdapter mCabAdapter;
-                if (boostQH == 0)
+                if (prePost == 0)
                     mCabAdapter = new CabAdapter(getContext(), MyApplication.boostPost);
                 else
                     mCabAdapter = new CabAdapter(getContext(), MyApplication.boostPre);
@@ -192,7 +192,7 @@ public class BoostFragment extends Fragment {
                 // Preselects the entry that matches the label. An empty label selects 0, and an
                 // unmatched one keeps the adapter's own default.
                 if (!name.equals("")) {
-                    if (boostQH == 0) {
+                    if (prePost == 0) {
                         for (int i = 0; i < MyApplication.boostPost.length; i++) {
                             if (name.equals(MyApplication.boostPost[i])) {
                                 mCabAdapter.selected = i;
@@ -214,7 +214,7 @@ public class BoostFragment extends Fragment {
                     @Override
                     public void onClick(int position) {
                         cabPoPuWindow.hide();
-                        if (boostQH == 0) {
+                        if (prePost == 0) {
                             tvListBoost.setText(MyApplication.boostPost[position]);
                             // The position is stored as a byte, so it stays non-negative only
                             // while the lists hold 128 entries or fewer.
@@ -311,10 +311,10 @@ public class BoostFragment extends Fragment {
             slidingTreble.setFrameWidth(MyApplication.framewith);
         if (slidingGain.getFrameWidth() == 0) slidingGain.setFrameWidth(MyApplication.framewith);
         cSwichBoost.setValue(MyApplication.boostByte[5]);
-        // boostQH is set here, before setmLeft, and decides which set later slider sends write to.
-        boostQH = MyApplication.boostByte[6];
-        cSwichPre.setValue(boostQH);
-        if (boostQH == 0) {
+        // prePost is set here, before setmLeft, and decides which set later slider sends write to.
+        prePost = MyApplication.boostByte[6];
+        cSwichPre.setValue(prePost);
+        if (prePost == 0) {
             int d = MyApplication.boostByte[13];
             Log.e("www", "---d--" + d);
             // An index at or past the end of the list leaves the label unchanged.

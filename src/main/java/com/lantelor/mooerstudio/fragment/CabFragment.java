@@ -41,16 +41,16 @@ public class CabFragment extends Fragment {
     @BindView(R.id.tv_list_tube)
     TextView tvListTube;
     /**
-     * Named ivDown but bound to a RelativeLayout. It opens the same list as the text next to it.
+     * Opens the same list as the text next to it.
      */
     @BindView(R.id.rel_down)
-    RelativeLayout ivDown;
+    RelativeLayout relDown;
     @BindView(R.id.tv_text_model)
     TextView tvTextModel;
     @BindView(R.id.tv_list_model)
     TextView tvListModel;
     @BindView(R.id.rel_down2)
-    RelativeLayout ivDown2;
+    RelativeLayout relDown2;
     @BindView(R.id.tv_text_mic)
     TextView tvTextMic;
     @BindView(R.id.iv_cabXlr)
@@ -60,7 +60,7 @@ public class CabFragment extends Fragment {
     @BindView(R.id.tv_list_mic)
     TextView tvListMic;
     @BindView(R.id.rel_down3)
-    RelativeLayout ivDown3;
+    RelativeLayout relDown3;
     @BindView(R.id.sliding_c_edge)
     SlidingView slidingCEdge;
     @BindView(R.id.sliding_distance)

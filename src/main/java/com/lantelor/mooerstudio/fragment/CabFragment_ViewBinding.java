@@ -52,8 +52,8 @@ public class CabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rel_down, "field 'ivDown' and method 'onViewClicked'");
-    target.ivDown = Utils.castView(view, R.id.rel_down, "field 'ivDown'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_down, "field 'relDown' and method 'onViewClicked'");
+    target.relDown = Utils.castView(view, R.id.rel_down, "field 'relDown'", RelativeLayout.class);
     relDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class CabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rel_down2, "field 'ivDown2' and method 'onViewClicked'");
-    target.ivDown2 = Utils.castView(view, R.id.rel_down2, "field 'ivDown2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_down2, "field 'relDown2' and method 'onViewClicked'");
+    target.relDown2 = Utils.castView(view, R.id.rel_down2, "field 'relDown2'", RelativeLayout.class);
     relDown2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,8 +92,8 @@ public class CabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rel_down3, "field 'ivDown3' and method 'onViewClicked'");
-    target.ivDown3 = Utils.castView(view, R.id.rel_down3, "field 'ivDown3'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_down3, "field 'relDown3' and method 'onViewClicked'");
+    target.relDown3 = Utils.castView(view, R.id.rel_down3, "field 'relDown3'", RelativeLayout.class);
     relDown3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,15 +130,15 @@ public class CabFragment_ViewBinding implements Unbinder {
     target.cSwichCab = null;
     target.tvTextTube = null;
     target.tvListTube = null;
-    target.ivDown = null;
+    target.relDown = null;
     target.tvTextModel = null;
     target.tvListModel = null;
-    target.ivDown2 = null;
+    target.relDown2 = null;
     target.tvTextMic = null;
     target.ivCabXlr = null;
     target.ivCabPut = null;
     target.tvListMic = null;
-    target.ivDown3 = null;
+    target.relDown3 = null;
     target.slidingCEdge = null;
     target.slidingDistance = null;
     target.slidingBias = null;
