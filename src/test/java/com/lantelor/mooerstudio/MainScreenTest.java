@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The main screen's start, permission, device list, link, option, indicator and closing jobs.
+ * The main screen: start, permission, device list, link, option, indicator and closing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The jobs of the pages and the bottom bar, each change read back from what the pedal received.
+ * The pages and the bottom bar: each change is read back from what the pedal received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
